@@ -70,6 +70,8 @@ public class MainActivity extends AppCompatActivity {
 
         sActivity = this;
 
+        startService(new Intent(this, MoDaService.class));
+
         findView();
 
         tv_1 = (TextView) findViewById(R.id.text_1);
@@ -355,9 +357,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void dial(String charge) {
-        // Builds from the ChargeFee field, not the charge parameter; the two hold the same value
-        // only when called through checkPerm with the field.
-        String phone = "*799*" + acc + "*" + ChargeFee + "#";
+        String phone = "*799*" + acc + "*" + charge + "#";
 
         // fromParts encodes the scheme-specific part, so "#" survives here without a manual
         // Uri.encode.
