@@ -30,7 +30,7 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
     }
 
-    /** Stores price0..8 = 11..19 and value0..8 = 100..900, then overrides price7 with price7. */
+    /** Stores price0..8 = 11..19 and value0..8 = 100..900, with the given price7 in place of 18. */
     private static void storePrices(String price7) {
         SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
