@@ -187,14 +187,11 @@ public class MainActivity extends AppCompatActivity {
         String checkPrice = getPref.getString("price6", "");
         String checkValue = getPref.getString("value6", "");
 
-        // "==" compares references; getString's default "" literal may share identity with the one
-        // here, so this catches missing keys but not an empty stored value.
-        if ((checkPrice == "") | (checkValue == "")) {
+        if ((checkPrice.equals("")) | (checkValue.equals(""))) {
             getDataFromStrings();
+        } else {
+            setData(priceList, valueList);
         }
-        // setData runs even after getDataFromStrings, so stored prices overwrite the resource
-        // texts and replace their click handlers.
-        setData(priceList, valueList);
     }
 
     private void getDataFromStrings() {

@@ -78,9 +78,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emptyStoredPrice7FallsBackToBundledTiles() {
+    public void emptyStoredPrice7OrMissingPrice6FallsBackToBundledTiles() {
         storePrices("");
         assertBundledTiles(open());
+
+        storePrices("18");
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().remove("price6").commit();
+        MainActivity activity = open();
+        assertBundledTiles(activity);
+        activity.findViewById(R.id.text_7).performClick();
+        assertEquals(Uri.fromParts("tel", "*799*12345678*7#", null), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test
