@@ -74,22 +74,22 @@ public class MainActivity extends AppCompatActivity {
 
         findView();
 
-        tv_1 = (TextView) findViewById(R.id.text_1);
-        tv_2 = (TextView) findViewById(R.id.text_2);
-        tv_3 = (TextView) findViewById(R.id.text_3);
-        tv_4 = (TextView) findViewById(R.id.text_4);
-        tv_5 = (TextView) findViewById(R.id.text_5);
-        tv_6 = (TextView) findViewById(R.id.text_6);
-        tv_7 = (TextView) findViewById(R.id.text_7);
-        tv_8 = (TextView) findViewById(R.id.text_8);
-        tv_9 = (TextView) findViewById(R.id.text_9);
+        tv_1 = findViewById(R.id.text_1);
+        tv_2 = findViewById(R.id.text_2);
+        tv_3 = findViewById(R.id.text_3);
+        tv_4 = findViewById(R.id.text_4);
+        tv_5 = findViewById(R.id.text_5);
+        tv_6 = findViewById(R.id.text_6);
+        tv_7 = findViewById(R.id.text_7);
+        tv_8 = findViewById(R.id.text_8);
+        tv_9 = findViewById(R.id.text_9);
 
 
         textV = new ArrayList<>();
 
         // click event for each price TextView
 
-        TextView textviewOne = (TextView) findViewById(R.id.text_1);
+        TextView textviewOne = findViewById(R.id.text_1);
         textV.add(textviewOne);
 
 
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 1; i<=9; i++){
             // Relies on text_1..text_9 having consecutive generated ids; if the layout ids are
             // reordered, temp can be a different view or null.
-            TextView temp = (TextView) findViewById(R.id.text_1+i-1);
+            TextView temp = findViewById(R.id.text_1+i-1);
             temp.setTag(i);
             temp.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -238,12 +238,12 @@ public class MainActivity extends AppCompatActivity {
      */
     private void Stringclick() {
 
-        TextView textview1 = (TextView) findViewById(R.id.text_1);
+        TextView textview1 = findViewById(R.id.text_1);
         textV.add(textview1);
 
 
         for (int i = 1; i <= 9; i++) {
-            TextView temp = (TextView) findViewById(R.id.text_1 + i - 1);
+            TextView temp = findViewById(R.id.text_1 + i - 1);
             temp.setTag(i);
             temp.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -279,11 +279,11 @@ public class MainActivity extends AppCompatActivity {
     private void click() {
 
 
-        TextView textviewOne = (TextView) findViewById(R.id.text_1);
+        TextView textviewOne = findViewById(R.id.text_1);
         textV.add(textviewOne);
 
         for (int i = 1; i <= 9; i++) {
-            TextView temp = (TextView) findViewById(R.id.text_1 + i - 1);
+            TextView temp = findViewById(R.id.text_1 + i - 1);
             temp.setTag(i);
             temp.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -368,13 +368,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void findView() {
-        fb_icon = (ImageView) findViewById(R.id.img_facebook);
-        whatsApp_icon = (ImageView) findViewById(R.id.img_whatsApp);
-        call_icon = (ImageView) findViewById(R.id.img_call);
-        message_icon = (ImageView) findViewById(R.id.img_message);
+        fb_icon = findViewById(R.id.img_facebook);
+        whatsApp_icon = findViewById(R.id.img_whatsApp);
+        call_icon = findViewById(R.id.img_call);
+        message_icon = findViewById(R.id.img_message);
 
 
-        call_icon = (ImageView) findViewById(R.id.img_call);
+        call_icon = findViewById(R.id.img_call);
         call_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        message_icon = (ImageView) findViewById(R.id.img_message);
+        message_icon = findViewById(R.id.img_message);
         message_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
