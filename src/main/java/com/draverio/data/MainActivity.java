@@ -340,8 +340,6 @@ public class MainActivity extends AppCompatActivity {
     private void ussd(String ChargeFee) {
 
 
-        Intent ussd = new Intent(Intent.ACTION_CALL);
-
         // For example, a charge of "5" gives "*799*12345678*5#".
         String ussdCode = ("*799*" + acc + "*" + ChargeFee + "#");
         // "#" must be percent-encoded in a tel: URI, or it is taken as the fragment start and
