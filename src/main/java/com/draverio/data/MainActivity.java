@@ -385,9 +385,9 @@ public class MainActivity extends AppCompatActivity {
         message_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The Activity is passed in, but getOpsenSMS ignores it and only uses the static
+                // The Activity is passed in, but getOpenSMS ignores it and only uses the static
                 // phone.
-                startActivity(getOpsenSMS(sActivity));
+                startActivity(getOpenSMS(sActivity));
 
             }
         });
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public static final Intent getOpsenSMS(Context ct) {
+    public static final Intent getOpenSMS(Context ct) {
 
         Intent smsIntent = new Intent(Intent.ACTION_VIEW);
         smsIntent.setData(Uri.parse("sms:" + phone));
